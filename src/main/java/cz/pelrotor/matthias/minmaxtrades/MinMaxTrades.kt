@@ -40,18 +40,18 @@ class MinMaxTrades : JavaPlugin(), Listener, CommandExecutor {
     //EventHandler
     @EventHandler
     fun onVillagerUpgrade(e: VillagerAcquireTradeEvent) {
-        var effect = e.recipe.result
+        var result = e.recipe.result
         var oldRecipe: MerchantRecipe = e.recipe
-        var itemMeta = effect.itemMeta
+        var itemMeta = result.itemMeta
 
         //enchant
-        if (effect.type.name == "ENCHANTED_BOOK") {
+        if (result.type.name == "ENCHANTED_BOOK") {
             itemMeta = itemMeta as EnchantmentStorageMeta
             // Only the first stored enchantment is priced and upgraded.
             var enchant = itemMeta.storedEnchants.keys.iterator().next()
             if (config["enchant"] is List<*> && config.getStringList("enchant").contains("books")) {
                 itemMeta.addStoredEnchant(enchant,enchant.maxLevel,false)
-                effect.itemMeta = itemMeta
+                result.itemMeta = itemMeta
             }
             if (config["price.books"] is Boolean && config.getBoolean("price.books")) {
                 // This level is read after any raise above, so when books are upgraded the price
@@ -70,24 +70,24 @@ class MinMaxTrades : JavaPlugin(), Listener, CommandExecutor {
                 oldRecipe.ingredients = ingredients
             }
         }
-        else if (effect.enchantments.isNotEmpty()) {
+        else if (result.enchantments.isNotEmpty()) {
             // enchant
-            if (config["enchant"] is List<*> && config.getStringList("enchant").contains("gear") || config.getStringList("enchant").contains(effect.type.name)) {
+            if (config["enchant"] is List<*> && config.getStringList("enchant").contains("gear") || config.getStringList("enchant").contains(result.type.name)) {
                 for (enchant in itemMeta!!.enchants.keys) {
                     println(enchant.getKey())
                     println(enchant.maxLevel)
                     println(itemMeta.addEnchant(enchant, enchant.maxLevel, false))
                 }
-                effect.itemMeta = itemMeta
+                result.itemMeta = itemMeta
             }
             // price
             var ingredients = oldRecipe.ingredients
             // A per-material integer in the config overrides the built-in gear table. Without
             // either, the villager's own price is kept.
-            val amount: Int = if (config["price."+effect.type.name] is Int)
-                config.getInt("price."+effect.type.name)
+            val amount: Int = if (config["price."+result.type.name] is Int)
+                config.getInt("price."+result.type.name)
             else if (config["price.gear"] is Boolean && config.getBoolean("price.gear"))
-                when (effect.type.name) {
+                when (result.type.name) {
                     "DIAMOND_HELMET" -> 13
                     "DIAMOND_CHESTPLATE" -> 21
                     "DIAMOND_LEGGINGS" -> 19
@@ -113,7 +113,7 @@ class MinMaxTrades : JavaPlugin(), Listener, CommandExecutor {
         // The recipe is rebuilt so the possibly changed result item is used. Uses, max uses,
         // villager experience and price multiplier are copied, and experience reward is always on.
         val newRecipe = MerchantRecipe(
-            effect,
+            result,
             oldRecipe.uses,
             oldRecipe.maxUses,
             true,
