@@ -37,7 +37,6 @@ class MinMaxTrades : JavaPlugin(), Listener, CommandExecutor {
         return false
     }
 
-    //EventHandler
     @EventHandler
     fun onVillagerUpgrade(e: VillagerAcquireTradeEvent) {
         var result = e.recipe.result
